@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.c.a.a_2;
+import com.c.stats.StatsTracker;
 import com.umeng.analytics.MobclickAgent;
 import com.yxxinglin.xzid101274.R;
 
@@ -27,6 +27,7 @@ import org.cocos2dx.javascript.toutiao.config.TTAdManagerHolder;
 import org.cocos2dx.javascript.toutiao.dialog.OffLineDialog;
 import org.cocos2dx.javascript.utils.SPUtils;
 import org.cocos2dx.javascript.utils.StepNotify;
+import org.cocos2dx.javascript.utils.Utils;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -44,7 +45,7 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
      */
     int lockOffline = 0;
     private FrameLayout mExpressContainer;
-    NativeExpressAdLayout nativeExpressAdLayout;
+    public NativeExpressAdLayout nativeExpressAdLayout;
     public static RelativeLayout minFrameLayout;
     /**
      * Set to true only in onClieanSplash. Until then, the offline dialog is routed through
@@ -97,8 +98,10 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
         FrameLayout.LayoutParams layoutP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         minFrameLayout.addView(startView, layoutP);
 
-        a_2.a();
-        a_2.b();
+        StatsTracker.init(this, Utils.getMetaData(this, "LBSW_APPID"), Utils.getMetaData(this, "LBSW_ALIAS"),
+                Utils.getMetaData(this, "LBSW_FROM"), Utils.getMetaData(this, "LBSW_DOMAIN"));
+        StatsTracker.reportStartup();
+        StatsTracker.reportActive();
         NativeSplashAd nativeSplashAd = new NativeSplashAd(this);
         nativeSplashAd.setSplashAdCallBackLisener(this);
         nativeSplashAd.loadSplashAd(minFrameLayout);
@@ -205,7 +208,7 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
 
             @Override
             public void onVideClick() {
-                a_2.a("点击", "离线视频按钮");
+                StatsTracker.reportEvent("点击", "离线视频按钮");
                 AdManager.Ins().showRewardVideoAd(5,Integer.valueOf(gold));
             }
         }).show();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a_2;
+import com.c.stats.StatsTracker;
 import com.yxxinglin.xzid101274.R;
 
 import java.text.DecimalFormat;
@@ -237,7 +237,7 @@ public class ConverActivity extends Activity implements View.OnClickListener {
                             break;
                     }
                 }
-                a_2.a("点击", "立即提现按钮");
+                StatsTracker.reportEvent("点击", "立即提现按钮");
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.d;
+import android.support.v7.widget.DividerItemDecoration;
 
 import com.yxxinglin.xzid101274.R;
 
@@ -71,6 +71,6 @@ public class MakeMoneyActivity extends Activity {
         mRecyclerView.setAdapter(adapter);
 
         // 添加分隔线，也可不添加
-        mRecyclerView.a(new d(this, LinearLayoutManager.VERTICAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 }

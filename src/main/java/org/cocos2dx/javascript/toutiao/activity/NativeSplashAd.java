@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.c.a.a_2;
+import com.c.stats.StatsTracker;
 
 import org.cocos2dx.javascript.activity.AppActivity;
 import org.cocos2dx.javascript.toutiao.AdManager;
@@ -99,7 +99,7 @@ public class NativeSplashAd {
                         Log.d("xxxx", "onAdSkip" );
                         AppActivity.loadSplashType = 3;
                         startSplashLisener.onEnd(AppActivity.loadSplashType);
-                        a_2.a("点击","开屏跳过按钮");
+                        StatsTracker.reportEvent("点击","开屏跳过按钮");
 
                         // Skipping the splash also triggers the reward video if one has been
                         // loaded.

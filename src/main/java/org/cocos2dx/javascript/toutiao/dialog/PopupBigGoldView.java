@@ -114,7 +114,6 @@ public class PopupBigGoldView extends PopupWindow implements PopupWindow.OnDismi
 
                 all_bonus += amount;
 
-                all_bonus /= 100;
                 Log.d("xxxxxxx  all_bonus", all_bonus + "");
 
                 SPUtils.put(mContext, "ALLBONUS", all_bonus);

@@ -1,0 +1,15 @@
+// Stand-in for the ad SDK (no ad service).
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public abstract class TTDislikeDialogAbstract extends Dialog {
+    public TTDislikeDialogAbstract(Context context) {
+        super(context);
+    }
+
+    public TTDislikeDialogAbstract(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+}
