@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardPopupsTest {
@@ -82,6 +84,12 @@ public class RewardPopupsTest {
 
         View close = find(p, R.id.iv_close);
         assertEquals("3", text(p, R.id.tv_count_down));
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            p.getContentView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        idle();
+        assertEquals("返回拦截", ShadowToast.getTextOfLatestToast());
+        assertTrue(p.isShowing());
         Thread.sleep(1500);
         idle();
         assertEquals("2", text(p, R.id.tv_count_down));
