@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +25,20 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
+import statsserver.StatsServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
-    private AppActivity launch() {
+    // StatsTracker keeps the domain of its first start, so one stats server serves every launch here
+    private static StatsServer stats;
+
+    private AppActivity launch() throws Exception {
+        if (stats == null) {
+            stats = new StatsServer();
+            RuntimeEnvironment.getApplication().getSharedPreferences("lbstat", Context.MODE_PRIVATE).edit()
+                    .putString("domain", "localhost:" + stats.start(0)).commit();
+        }
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -65,7 +76,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void clickOnSplashSkipsItAndPlaysTheLoadedRewardVideo() {
+    public void clickOnSplashSkipsItAndPlaysTheLoadedRewardVideo() throws Exception {
         launch();
         View splash = splashView();
         ShadowLog.clear();
@@ -76,10 +87,15 @@ public class AppActivityTest {
         assertNull(splash.getParent());
         assertTrue(ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").stream()
                 .anyMatch(log -> log.msg.equals("speedListener.videoAdCallBack('complete');")));
+        for (int i = 0; i < 100 && stats.reports().stream().noneMatch(r -> "开屏跳过按钮".equals(r.get("collect_content"))); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(stats.reports().stream().anyMatch(r -> "点击".equals(r.get("collect_type"))
+                && "开屏跳过按钮".equals(r.get("collect_content"))));
     }
 
     @Test
-    public void failedSplashLoadOrNonRootTaskStillStarts() {
+    public void failedSplashLoadOrNonRootTaskStillStarts() throws Exception {
         String code = AdManager.NativeSplashCode;
         AdManager.NativeSplashCode = "";
         launch();
