@@ -9,9 +9,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.yxxinglin.xzid101274.R;
 
 import org.cocos2dx.javascript.activity.AppActivity;
@@ -27,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -75,6 +79,25 @@ public class ClientFunctionTest {
         fail("no stats event " + type + "/" + content);
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    /** The user closes the loaded video early, skipping it first if asked; the stand-in's full play is withdrawn. */
+    private static void closeEarly(Runnable request, boolean skip) throws Exception {
+        TTRewardVideoAd ad = field(AdManager.Ins().rewardVideoAd, "mttRewardVideoAd");
+        request.run();
+        ((Handler) field(ad, "mHandler")).removeCallbacksAndMessages(null);
+        TTRewardVideoAd.RewardAdInteractionListener user = field(ad, "mListener");
+        user.onAdShow();
+        if (skip) user.onSkippedVideo();
+        user.onAdClose();
+        idle();
+    }
+
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
@@ -86,6 +109,8 @@ public class ClientFunctionTest {
         ClientFunction.initOffLineDialog("1500", 3);
         idle();
         assertEquals(Collections.singletonList("speedListener.fuQiCallBack(1500);"), told());
+        // the dialog waits for the splash to end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("+1500福气值", text(d, R.id.getGold_tv));
@@ -141,8 +166,10 @@ public class ClientFunctionTest {
         idle();
         ClientFunction.openVideoAd(4, 700);
         idle();
+        ClientFunction.openVideoAd();
+        idle();
         assertEquals(List.of("speedListener.infoDoubleCallBack(300);", "speedListener.videoFreeCallBack();",
-                "speedListener.fuQiCallBack(700);"), told().subList(1, 4));
+                "speedListener.fuQiCallBack(700);", "speedListener.videoAdCallBack('complete');"), told().subList(1, 5));
         assertStat("视频", "信息流弹窗视频完成");
 
         AdManager.Ins().showRewardVideoAd(1, 2, 20);
@@ -155,5 +182,26 @@ public class ClientFunctionTest {
         assertSame(AppActivity.minFrameLayout, AppActivity.startView.getParent());
         ClientFunction.removeStartView();
         assertNull(AppActivity.startView.getParent());
+    }
+
+    @Test
+    public void unfinishedVideosPayNothingAndAFailedLoadStillAnswers() throws Exception {
+        launch();
+        ClientFunction.openVideoAd();
+        idle();
+        closeEarly(ClientFunction::openVideoAd, false);
+        closeEarly(() -> ClientFunction.openVideoAd(2, 300), true);
+        assertEquals(List.of("speedListener.videoAdCallBack('complete');", "speedListener.videoAdCallBack('errer');"), told());
+
+        // the reload after this video fails, so the next request finds no video
+        String code = AdManager.RewardVideoCode;
+        AdManager.RewardVideoCode = "";
+        ClientFunction.openVideoAd();
+        idle();
+        ClientFunction.openVideoAd();
+        idle();
+        AdManager.RewardVideoCode = code;
+        assertEquals(List.of("speedListener.videoAdCallBack('complete');", "speedListener.videoAdCallBack('errer');"),
+                told().subList(2, told().size()));
     }
 }

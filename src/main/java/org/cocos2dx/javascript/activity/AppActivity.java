@@ -48,10 +48,11 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
     public NativeExpressAdLayout nativeExpressAdLayout;
     public static RelativeLayout minFrameLayout;
     /**
-     * Set to true only in onClieanSplash. Until then, the offline dialog is routed through
-     * mHandler instead of being shown directly.
+     * Set to true only in onClieanSplash. Until then, the offline dialog waits in offLineMsg and
+     * onClieanSplash sends it to mHandler.
      */
     private boolean isOver = false;//启动页面是否已经结束广告
+    private Message offLineMsg;
     public static int loadSplashType;
     public static FrameLayout startView;
 
@@ -178,16 +179,15 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
                     showOffLineWindow(gold,times);
                 }
                 else {
-                    // This branch runs when the splash has not ended. The message goes to the same
-                    // handler on the UI thread, so the dialog is still shown at once; isOver only
-                    // picks the path.
+                    // This branch runs when the splash has not ended. The message is kept until
+                    // onClieanSplash sends it, so the dialog shows after the splash.
                     Message msg=new Message();
                     msg.what=291;
                     Bundle bundle=new Bundle();
                     bundle.putString("offline_gold",gold);
                     bundle.putInt("offline_times",times);
                     msg.setData(bundle);
-                    mHandler.sendMessage(msg);
+                    offLineMsg = msg;
                 }
             }
         });
@@ -255,6 +255,8 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (nativeExpressAdLayout != null)
+            nativeExpressAdLayout.clear();
         SDKWrapper.getInstance().onDestroy();
     }
 
@@ -346,6 +348,10 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
         if (view != null)
             minFrameLayout.removeView(view);
         isOver = true;
+        if (offLineMsg != null) {
+            mHandler.sendMessage(offLineMsg);
+            offLineMsg = null;
+        }
     }
 
     @Override
@@ -354,11 +360,11 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
     }
 
     private void hideNavigarionBar() {
-        // Before API 19, View.GONE is passed as a UI visibility flag. From API 19, immersive full
-        // screen hides both the navigation bar and the status bar.
+        // Before API 19, only the navigation bar is hidden. From API 19, immersive full screen
+        // hides both the navigation bar and the status bar.
         if (Build.VERSION.SDK_INT < 19) { // lower api
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

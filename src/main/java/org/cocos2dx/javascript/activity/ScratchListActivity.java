@@ -51,6 +51,7 @@ public class ScratchListActivity extends Activity {
     private int mon;
     private boolean isOne = true;
     private boolean isSecond = true;
+    private volatile boolean destroyed = false;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -156,13 +157,13 @@ public class ScratchListActivity extends Activity {
         });
 
         // The loop continues while index is below txts.length. The handler resets index to 0 when
-        // it reaches the length, so the banner keeps rotating for as long as the thread sees a
-        // value below 3. The lock here is on the Thread object itself.
+        // it reaches the length, so the banner keeps rotating until the screen is destroyed. The
+        // lock here is on the Thread object itself.
         new Thread() {
 
             @Override
             public void run() {
-                while (index < txts.length) {
+                while (index < txts.length && !destroyed) {
                     synchronized (this) {
                         SystemClock.sleep(4000);
 
@@ -254,5 +255,11 @@ public class ScratchListActivity extends Activity {
         // ALLBONUS.
         all_bonus = (float) SPUtils.get(this, "ALLBONUS", 0f);
         tv_money.setText(df.format(all_bonus / 100f) + "元");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
     }
 }

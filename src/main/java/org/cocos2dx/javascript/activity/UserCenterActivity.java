@@ -130,6 +130,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             case R.id.btn_back:
                 // Once the delayed finish has started, further back taps are ignored.
                 if (isFinish) return;
+                isFinish = true;
 
                 // The ad is cleared first. The finish follows about 200 ms later on the main
                 // looper, because finish() must run on the UI thread.
@@ -139,8 +140,6 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-
-                        isFinish = true;
 
                         try {
                             Thread.sleep(200);

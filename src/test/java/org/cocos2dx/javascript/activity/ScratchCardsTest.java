@@ -70,13 +70,14 @@ public class ScratchCardsTest {
     }
 
     @Test
-    public void cardListFromTheGame() {
+    public void cardListFromTheGame() throws Exception {
         AppActivity game = game();
         SPUtils.put(game, "ALLBONUS", 150f);
         ClientFunction.toScratchers();
         idle();
-        ScratchListActivity list = Robolectric.buildActivity(ScratchListActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
+        var screen = Robolectric.buildActivity(ScratchListActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        ScratchListActivity list = screen.get();
         assertEquals("1.50元", text(list.findViewById(R.id.tv_money)));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogFragmentFirst);
 
@@ -106,6 +107,14 @@ public class ScratchCardsTest {
         assertEquals(31, cards.getAdapter().getItemCount());
         list.findViewById(R.id.rl_back).performClick();
         assertTrue(list.isFinishing());
+
+        // Once the screen is destroyed, the banner thread ends after its current sleep.
+        Thread thread = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().contains("ScratchList")).findFirst().get();
+        screen.destroy();
+        TICKS.release();
+        for (int i = 0; i < 50 && thread.isAlive(); i++) Thread.sleep(100);
+        assertFalse(thread.isAlive());
     }
 
     @Test

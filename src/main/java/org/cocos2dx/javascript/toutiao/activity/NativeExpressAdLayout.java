@@ -95,6 +95,7 @@ public class NativeExpressAdLayout {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                clear();
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 startTime = System.currentTimeMillis();
@@ -224,6 +225,7 @@ public class NativeExpressAdLayout {
     public void clear(){
         if(mTTAd!=null){
             mTTAd.destroy();
+            popWnd.dismiss();
         }
     }
 }

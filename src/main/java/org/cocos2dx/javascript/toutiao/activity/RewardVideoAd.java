@@ -30,6 +30,7 @@ public class RewardVideoAd {
     }
 
     public void showVideoAd() {
+        type = 0;
         if (mttRewardVideoAd != null) {
             mttRewardVideoAd.showRewardVideoAd(activity);
             mttRewardVideoAd = null;
@@ -93,6 +94,11 @@ public class RewardVideoAd {
         AdManager.Ins().mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
+                // 请求展示时加载失败，告知游戏
+                if (showType) {
+                    showType = false;
+                    ClientFunction.sendVideoAdCallBack("errer");
+                }
             }
 
             @Override
@@ -101,6 +107,7 @@ public class RewardVideoAd {
                 mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
                     public void onAdShow() {
+                        callStrStatus = "errer";
                     }
 
                     @Override
@@ -124,6 +131,8 @@ public class RewardVideoAd {
                             }
                         }
 
+                        // 未看完的视频不发奖励
+                        if (type >= 1 && type <= 5 && !callStrStatus.equals("complete")) return;
                         if (type == 1) {
                             skipActivity();
                         } else if (type == 2) {
@@ -162,7 +171,7 @@ public class RewardVideoAd {
                 // 请求展示时尚未加载好，缓存完成后再展示
                 if (showType) {
                     showType = false;
-                    showVideoAd();
+                    showVideoAd(type, pos, mon);
                 }
             }
 
