@@ -17,7 +17,7 @@ public class ClientFunction {
     public static int vTimes = 0;          // 剩余视频次数，退出时保存
     public static int videoTag = 0;        // 大金币弹窗关闭次数
 
-    public static void setmActivity(AppActivity activity) {
+    public static void setActivity(AppActivity activity) {
         mActivity = activity;
     }
 

@@ -48,8 +48,8 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
     public NativeExpressAdLayout nativeExpressAdLayout;
     public static RelativeLayout minFrameLayout;
     /**
-     * Set to true only in onClieanSplash. Until then, the offline dialog waits in offLineMsg and
-     * onClieanSplash sends it to mHandler.
+     * Set to true only in onCleanSplash. Until then, the offline dialog waits in offLineMsg and
+     * onCleanSplash sends it to mHandler.
      */
     private boolean isOver = false;//启动页面是否已经结束广告
     private Message offLineMsg;
@@ -91,7 +91,7 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
         SDKWrapper.getInstance().init(this);
         AdManager.Ins().firstLauncher(this);
         AdManager.Ins().initAd(this);
-        hideNavigarionBar();
+        hideNavigationBar();
 
         // The start view covers the whole root layout until the splash callbacks replace or remove
         // children.
@@ -104,7 +104,7 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
         StatsTracker.reportStartup();
         StatsTracker.reportActive();
         NativeSplashAd nativeSplashAd = new NativeSplashAd(this);
-        nativeSplashAd.setSplashAdCallBackLisener(this);
+        nativeSplashAd.setSplashAdCallBackListener(this);
         nativeSplashAd.loadSplashAd(minFrameLayout);
 
         // Every cold start resets "TYPEPOS" to 0.
@@ -124,7 +124,7 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
         SDKWrapper.getInstance().setGLSurfaceView(glSurfaceView, this);
         // Registers this activity with ClientFunction before the GL view is returned, so script
         // bridge calls have an activity to act on.
-        ClientFunction.setmActivity(this);
+        ClientFunction.setActivity(this);
         return glSurfaceView;
     }
 
@@ -180,7 +180,7 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
                 }
                 else {
                     // This branch runs when the splash has not ended. The message is kept until
-                    // onClieanSplash sends it, so the dialog shows after the splash.
+                    // onCleanSplash sends it, so the dialog shows after the splash.
                     Message msg=new Message();
                     msg.what=291;
                     Bundle bundle=new Bundle();
@@ -207,7 +207,7 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
             }
 
             @Override
-            public void onVideClick() {
+            public void onVideoClick() {
                 StatsTracker.reportEvent("点击", "离线视频按钮");
                 AdManager.Ins().showRewardVideoAd(5,Integer.valueOf(gold));
             }
@@ -343,7 +343,7 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
     }
 
     @Override
-    public void onClieanSplash(View view) {
+    public void onCleanSplash(View view) {
         // A null view only marks the splash as finished.
         if (view != null)
             minFrameLayout.removeView(view);
@@ -359,7 +359,7 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdLoadCal
 
     }
 
-    private void hideNavigarionBar() {
+    private void hideNavigationBar() {
         // Before API 19, only the navigation bar is hidden. From API 19, immersive full screen
         // hides both the navigation bar and the status bar.
         if (Build.VERSION.SDK_INT < 19) { // lower api

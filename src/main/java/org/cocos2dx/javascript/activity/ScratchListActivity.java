@@ -39,7 +39,7 @@ public class ScratchListActivity extends Activity {
     DecimalFormat df;
     private RecyclerView recycler_view;
     private TextSwitcher text_switcher;
-    private RelativeLayout iv_switcher;
+    private RelativeLayout rl_back;
     private List<String> urls = new ArrayList<>();
     private ScratchRcvAdapter adapter;
     private String[] txts;
@@ -89,14 +89,14 @@ public class ScratchListActivity extends Activity {
 
     private void showSecondDialog() {
         Log.d("xxxxxxx ", "showSecondDialog");
-        DialogFragmentSecond dialog_first = new DialogFragmentSecond(this);
+        DialogFragmentSecond dialog_second = new DialogFragmentSecond(this);
 
-        dialog_first.setDownActivityListener(new DialogFragmentSecond.DownActivityListener() {
+        dialog_second.setDownActivityListener(new DialogFragmentSecond.DownActivityListener() {
             @Override
             public void DownActivityListener() {
             }
         });
-        dialog_first.setCloseActivityListener(new DialogFragmentFirst.CloseActivityListener() {
+        dialog_second.setCloseActivityListener(new DialogFragmentFirst.CloseActivityListener() {
             @Override
             public void CloseActivityListener() {
                 AdManager.Ins().showRewardVideoAd(1, pos, mon);
@@ -187,12 +187,12 @@ public class ScratchListActivity extends Activity {
                 MobclickAgent.onEvent(ScratchListActivity.this, "scratch");
                 pos = position;
                 mon = money;
-                int pt = (int) SPUtils.get(ScratchListActivity.this, "TYPEPOS", 0);
-                float aa = (float) SPUtils.get(ScratchListActivity.this, "ALLBONUS", 0f);
+                int typePos = (int) SPUtils.get(ScratchListActivity.this, "TYPEPOS", 0);
+                float allBonus = (float) SPUtils.get(ScratchListActivity.this, "ALLBONUS", 0f);
                 // 1000 is in hundredths, so this path applies once the balance reaches 10.00 yuan
                 // or after two cards have been closed (TYPEPOS is counted in ScratchersActivity).
                 // Otherwise the card opens directly.
-                if (pt >=2 ||aa>=1000) {
+                if (typePos >=2 ||allBonus>=1000) {
                     StatsTracker.reportEvent("视频","刮刮乐视频点击");
                     AdManager.Ins().showRewardVideoAd(1, pos, mon);
                 } else {
@@ -214,10 +214,10 @@ public class ScratchListActivity extends Activity {
     private void initView() {
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         text_switcher = (TextSwitcher) findViewById(R.id.text_switcher);
-        iv_switcher = (RelativeLayout) findViewById(R.id.rl_back);
+        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
         tv_money = (TextView) findViewById(R.id.tv_money);
 
-        iv_switcher.setOnClickListener(new View.OnClickListener() {
+        rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatsTracker.reportEvent("点击","刮刮乐列表后退点击");

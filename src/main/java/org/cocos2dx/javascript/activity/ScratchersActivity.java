@@ -90,8 +90,8 @@ public class ScratchersActivity extends FragmentActivity implements View.OnClick
             urlpos.add(condition);
         }
 
-        ScratchGridviewAdapter madapter = new ScratchGridviewAdapter(this, urlpos);
-        gridView.setAdapter(madapter);
+        ScratchGridviewAdapter adapter = new ScratchGridviewAdapter(this, urlpos);
+        gridView.setAdapter(adapter);
     }
 
 
@@ -149,8 +149,8 @@ public class ScratchersActivity extends FragmentActivity implements View.OnClick
                 // The callback receives the bonus in hundredths, e.g. 0.8 becomes 80.
                 ClientFunction.sendInfoDoubleCallBack((int) (bonus * 100f));
 
-                DialogFragmentBonus b = DialogFragmentBonus.newInstance(bonus + "");
-                b.setCloseActivityListener(new DialogFragmentBonus.CloseActivityListener() {
+                DialogFragmentBonus bonusDialog = DialogFragmentBonus.newInstance(bonus + "");
+                bonusDialog.setCloseActivityListener(new DialogFragmentBonus.CloseActivityListener() {
                     @Override
                     public void CloseActivityListener() {
 
@@ -168,7 +168,7 @@ public class ScratchersActivity extends FragmentActivity implements View.OnClick
                         SPUtils.put(ScratchersActivity.this, "TYPEPOS", typePos);
                     }
                 });
-                b.show(getSupportFragmentManager(), "bonus");
+                bonusDialog.show(getSupportFragmentManager(), "bonus");
             }
         });
 
@@ -191,8 +191,8 @@ public class ScratchersActivity extends FragmentActivity implements View.OnClick
                 Toast.makeText(this, "还有卡片没有刮完", Toast.LENGTH_LONG).show();
                 break;
             case R.id.rl_help:
-                DialogFragmentHelp b = DialogFragmentHelp.newInstance(money);
-                b.show(getSupportFragmentManager(), "help");
+                DialogFragmentHelp helpDialog = DialogFragmentHelp.newInstance(money);
+                helpDialog.show(getSupportFragmentManager(), "help");
                 break;
         }
     }

@@ -93,11 +93,11 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         findViewById(R.id.iv_duihuan).setOnClickListener(this);
 
         // Registers this activity so AdManager can deliver a loaded native view through onSec.
-        AdManager.Ins().setUserCenterCallbackLisener(this);
+        AdManager.Ins().setUserCenterCallbackListener(this);
 
     }
 
-    public Handler mHandler_counddown = new Handler(Looper.getMainLooper());
+    public Handler mHandlerCountDown = new Handler(Looper.getMainLooper());
     public boolean isFinish = false;
 
     @Override
@@ -147,7 +147,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                             e.printStackTrace();
                         }
 
-                        mHandler_counddown.post(new Runnable() {
+                        mHandlerCountDown.post(new Runnable() {
 
                             @Override
                             public void run() {
@@ -201,17 +201,17 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     /**
      * 显示用户中心广告 Ad
      *
-     * @param mNativeView
+     * @param nativeView
      */
     @Override
-    public void onSec(View mNativeView) {
+    public void onSec(View nativeView) {
 
         fl_ad_parent.setVisibility(View.VISIBLE);
 
         // Clearing first keeps a single ad in the container. A view that still has another parent
         // would make addView throw IllegalStateException.
         frameLayoutAd.removeAllViews();
-        frameLayoutAd.addView(mNativeView);
+        frameLayoutAd.addView(nativeView);
 
     }
 }

@@ -41,7 +41,7 @@ public class AdManager {
     public interface SplashCallBack{
         void onEnd(int type);
         void onLoadSplash(View view);
-        void onClieanSplash(View view);
+        void onCleanSplash(View view);
     }
 
 
@@ -49,10 +49,10 @@ public class AdManager {
     public boolean isPigGoldViewAdSet =false;
     public View userCenterViewAd;
     public View pigGoldViewAd;
-    public AdLoadCallBack userCenterXinxiLisener;
-    public AdLoadCallBack pigGoldXinxiLisener;
+    public AdLoadCallBack userCenterXinxiListener;
+    public AdLoadCallBack pigGoldXinxiListener;
     public NativeExpressAd pigGoldXinxiAd;
-    public NativeExpressAd UserCenterXinxiAd;
+    public NativeExpressAd userCenterXinxiAd;
 
     public void  loadPigGoldXinxiAd(Context context){
         TTAdManagerHolder.get().requestPermissionIfNecessary(context);
@@ -66,12 +66,12 @@ public class AdManager {
      * Registering after the ad already rendered delivers the parked view immediately; the parked
      * view and flag are not reset, so re-registering delivers it again.
      */
-    public void setPigGoldCallbackLisener(AdLoadCallBack lisener){
-        pigGoldXinxiLisener =  lisener;
-        Log.d("AdManager", "setPigGoldCallbackLisener" );
+    public void setPigGoldCallbackListener(AdLoadCallBack listener){
+        pigGoldXinxiListener =  listener;
+        Log.d("AdManager", "setPigGoldCallbackListener" );
       if(isPigGoldViewAdSet&& pigGoldViewAd != null){
-          Log.d("AdManager", "setPigGoldCallbackLisener if true" );
-          pigGoldXinxiLisener.onSec(pigGoldViewAd);
+          Log.d("AdManager", "setPigGoldCallbackListener if true" );
+          pigGoldXinxiListener.onSec(pigGoldViewAd);
       }
     }
   /**
@@ -79,7 +79,7 @@ public class AdManager {
    * is ready for the next listener.
    */
   public void clearPigGoldXinxiAd(Context context){
-      pigGoldXinxiLisener = null;
+      pigGoldXinxiListener = null;
       isPigGoldViewAdSet = false;
       pigGoldViewAd = null;
       if (pigGoldXinxiAd!=null){
@@ -94,31 +94,31 @@ public class AdManager {
 
     public void  loadUserCenterXinxiAd(Context context){
         TTAdManagerHolder.get().requestPermissionIfNecessary(context);
-      if(UserCenterXinxiAd==null){
-          UserCenterXinxiAd = new NativeExpressAd();
+      if(userCenterXinxiAd==null){
+          userCenterXinxiAd = new NativeExpressAd();
       }
         // Width 320 with height 0 in the express size request.
-        UserCenterXinxiAd.loadExpressAd(NativeExpressUserCCode, 320,0, ReceivedCode.UCXX,context);
+        userCenterXinxiAd.loadExpressAd(NativeExpressUserCCode, 320,0, ReceivedCode.UCXX,context);
     }
-    public void setUserCenterCallbackLisener(AdLoadCallBack lisener){
-        userCenterXinxiLisener =  lisener;
+    public void setUserCenterCallbackListener(AdLoadCallBack listener){
+        userCenterXinxiListener =  listener;
 
-        Log.d("AdManager", "setUserCenterCallbackLisener" );
+        Log.d("AdManager", "setUserCenterCallbackListener" );
         if(isUserCenterViewAdSet&& userCenterViewAd !=null){
-            Log.d("AdManager", "setUserCenterCallbackLisener if true" );
-            userCenterXinxiLisener.onSec(userCenterViewAd);
+            Log.d("AdManager", "setUserCenterCallbackListener if true" );
+            userCenterXinxiListener.onSec(userCenterViewAd);
         }
     }
     /**
      * Same reset-and-reload cycle as clearPigGoldXinxiAd, for the user center slot.
      */
     public void clearUserCenterXinxiAd(Context context){
-        userCenterXinxiLisener = null;
+        userCenterXinxiListener = null;
         isUserCenterViewAdSet = false;
         userCenterViewAd = null;
-        if (UserCenterXinxiAd!=null){
-            UserCenterXinxiAd.clear();
-            UserCenterXinxiAd = null;
+        if (userCenterXinxiAd!=null){
+            userCenterXinxiAd.clear();
+            userCenterXinxiAd = null;
         }
         loadUserCenterXinxiAd(context);
         Log.d("AdManager", "clearUserCenterXinxiAd" );
@@ -130,17 +130,17 @@ public class AdManager {
         }
         rewardVideoAd.showVideoAd();
     }
-    public void showRewardVideoAd(int minute,int todayShowTimes){
+    public void showRewardVideoAd(int type,int mon){
         if(rewardVideoAd == null){
             return;
         }
-        rewardVideoAd.showVideoAd(minute,todayShowTimes);
+        rewardVideoAd.showVideoAd(type,mon);
     }
-    public void showRewardVideoAd(int minute,int todayShowTimes,int showTimes){
+    public void showRewardVideoAd(int type,int pos,int mon){
         if(rewardVideoAd == null){
             return;
         }
-        rewardVideoAd.showVideoAd(minute,todayShowTimes,showTimes);
+        rewardVideoAd.showVideoAd(type,pos,mon);
     }
     public void loadVideoAd(Activity context){
         TTAdManagerHolder.get().requestPermissionIfNecessary(context);
@@ -172,8 +172,8 @@ public class AdManager {
      */
     public void initAd(Activity context){
 
-        if(UserCenterXinxiAd==null){
-            UserCenterXinxiAd = new NativeExpressAd();
+        if(userCenterXinxiAd==null){
+            userCenterXinxiAd = new NativeExpressAd();
         }
 
         if(rewardVideoAd ==null){
@@ -188,7 +188,7 @@ public class AdManager {
 
     /**
      * Called from NativeExpressAd after render succeeds. If no listener is registered yet, the
-     * view is parked with its flag set so a later set...CallbackLisener call delivers it at once;
+     * view is parked with its flag set so a later set...CallbackListener call delivers it at once;
      * DIALOG and VIDEOCLOSE_1 only log.
      */
     public void loadReceivedView(ReceivedCode code,View view){
@@ -198,9 +198,9 @@ public class AdManager {
       switch (code){
         case UCXX:
            Log.d("AdManager", "loadReceivedView: UCXX" );
-            if(userCenterXinxiLisener !=null){
+            if(userCenterXinxiListener !=null){
                 Log.d("AdManager", "loadReceivedView: UCXX true" );
-                userCenterXinxiLisener.onSec(view);
+                userCenterXinxiListener.onSec(view);
             }else{
                 Log.d("AdManager", "loadReceivedView: UCXX false" );
                // A later render before any listener arrives overwrites the parked view, so only
@@ -211,8 +211,8 @@ public class AdManager {
             }
             break;
         case PIGGOLDAD:
-            if(pigGoldXinxiLisener !=null){
-                pigGoldXinxiLisener.onSec(view);
+            if(pigGoldXinxiListener !=null){
+                pigGoldXinxiListener.onSec(view);
             }else{
                 isPigGoldViewAdSet =true;
                 pigGoldViewAd = null;
@@ -233,15 +233,15 @@ public class AdManager {
      * Must run before NativeExpressAdLayout.loadExpressAd, which uses mTTAdNative from here; also
      * must precede loads so the channel "3105" code ids are the ones read.
      */
-    public void firstLauncher(Activity  mcontext){
-        String channel = Utils.getMetaData(mcontext,"LBSW_FROM");
+    public void firstLauncher(Activity  activity){
+        String channel = Utils.getMetaData(activity,"LBSW_FROM");
         // getMetaData must not return null here, or equals throws; the literal is not put first.
         if(channel.equals("3105")){
             NativeSplashCode = "YOUR_CHANNEL_SPLASH_CODE_ID";
             NativeExpressBigGoldCode = "YOUR_CHANNEL_BIG_GOLD_CODE_ID";
             RewardVideoCode = "YOUR_CHANNEL_REWARD_VIDEO_CODE_ID";
         }
-        mTTAdNative = TTAdManagerHolder.get().createAdNative(mcontext);
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
 
 
     }

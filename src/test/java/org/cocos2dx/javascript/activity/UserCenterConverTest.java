@@ -108,7 +108,7 @@ public class UserCenterConverTest {
         assertEquals(R.mipmap.user_head3, head());
         a.onBackPressed();
         assertTrue(a.isFinishing());
-        assertNull(AdManager.Ins().userCenterXinxiLisener);
+        assertNull(AdManager.Ins().userCenterXinxiListener);
     }
 
     @Test

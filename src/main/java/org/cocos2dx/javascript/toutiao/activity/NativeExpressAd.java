@@ -26,12 +26,12 @@ public class NativeExpressAd {
     private boolean mHasShowDownloadActive = false;
 
     private long startTime = 0;
-    public AdManager.ReceivedCode codeId ;
+    public AdManager.ReceivedCode receivedCode ;
 
     public void loadExpressAd(String codeId, int adWidth, int adHeight, AdManager.ReceivedCode code, Context context) {
         // Stored so the render callback, which runs later, knows which AdManager slot the view
         // belongs to.
-        this.codeId = code;
+        this.receivedCode = code;
         mTTAdNative = TTAdManagerHolder.get().createAdNative(context);
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -90,7 +90,7 @@ public class NativeExpressAd {
                 Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
 
                 //数据加载成功
-                AdManager.Ins().loadReceivedView(codeId,view);
+                AdManager.Ins().loadReceivedView(receivedCode,view);
             }
         });
         // Download listener is bound only for ads whose interaction opens a download.

@@ -15,28 +15,28 @@ import org.cocos2dx.javascript.toutiao.AdManager;
 import org.cocos2dx.javascript.toutiao.config.TTAdManagerHolder;
 
 /**
- * Loads a full-screen splash ad and reports every outcome to startSplashLisener with a type code
+ * Loads a full-screen splash ad and reports every outcome to startSplashListener with a type code
  * stored in AppActivity.loadSplashType.
  */
 public class NativeSplashAd {
     private TTAdNative mTTAdNative;
   private   Context mContext;
     private View view;
-    public   NativeSplashAd StartSplashAd;
+    public   NativeSplashAd startSplashAd;
     /**
      * Splash request timeout in milliseconds, passed to loadSplashAd.
      */
     private static final int AD_TIME_OUT = 3000;
-    public AdManager.SplashCallBack startSplashLisener;
+    public AdManager.SplashCallBack startSplashListener;
     public NativeSplashAd(Context  context){
         mContext = context;
 
     }
-    public void loadSplashAd(RelativeLayout  mSplashContainer) {
+    public void loadSplashAd(RelativeLayout  splashContainer) {
         TTAdManagerHolder.get().requestPermissionIfNecessary(mContext);
         // Nested instance created here is not used by the load that follows.
-        if(StartSplashAd==null){
-            StartSplashAd = new NativeSplashAd(mContext);
+        if(startSplashAd==null){
+            startSplashAd = new NativeSplashAd(mContext);
         }
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext);
         loadStartSplashAd(AdManager.NativeSplashCode);
@@ -54,17 +54,17 @@ public class NativeSplashAd {
             public void onError(int code, String message) {
                 Log.d("xxxxx", "开屏广告请求失败");
                 AppActivity.loadSplashType = 1;
-                startSplashLisener.onEnd(AppActivity.loadSplashType);
+                startSplashListener.onEnd(AppActivity.loadSplashType);
                 // On error or timeout view may still be null, so the listener gets null.
-                startSplashLisener.onClieanSplash(view);
+                startSplashListener.onCleanSplash(view);
             }
 
             @Override
             public void onTimeout() {
                 Log.d("xxxxx", "开屏广告请求超时");
                 AppActivity.loadSplashType = 2;
-                startSplashLisener.onEnd(AppActivity.loadSplashType);
-                startSplashLisener.onClieanSplash(view);
+                startSplashListener.onEnd(AppActivity.loadSplashType);
+                startSplashListener.onCleanSplash(view);
             }
 
             @Override
@@ -78,8 +78,8 @@ public class NativeSplashAd {
                 view = ad.getSplashView();
                // The view is only handed over when a listener is set, unlike the end paths, which
                // require it.
-               if(view!=null && startSplashLisener !=null){
-                   startSplashLisener.onLoadSplash(view);
+               if(view!=null && startSplashListener !=null){
+                   startSplashListener.onLoadSplash(view);
                }
 
                 //设置SplashView的交互监听器
@@ -98,21 +98,21 @@ public class NativeSplashAd {
                     public void onAdSkip() {
                         Log.d("xxxx", "onAdSkip" );
                         AppActivity.loadSplashType = 3;
-                        startSplashLisener.onEnd(AppActivity.loadSplashType);
+                        startSplashListener.onEnd(AppActivity.loadSplashType);
                         StatsTracker.reportEvent("点击","开屏跳过按钮");
 
                         // Skipping the splash also triggers the reward video if one has been
                         // loaded.
                         AdManager.Ins().showRewardVideoAd();
-                        startSplashLisener.onClieanSplash(view);
+                        startSplashListener.onCleanSplash(view);
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         Log.d("xxxx", "onAdTimeOver" );
                         AppActivity.loadSplashType = 4;
-                        startSplashLisener.onEnd(AppActivity.loadSplashType);
-                        startSplashLisener.onClieanSplash(view);
+                        startSplashListener.onEnd(AppActivity.loadSplashType);
+                        startSplashListener.onCleanSplash(view);
                     }
                 });
           }
@@ -122,19 +122,19 @@ public class NativeSplashAd {
     /**
      * Unlike clear, this does not skip a null view.
      */
-    public void clearView(RelativeLayout  mSplashContainer){
-        mSplashContainer.removeView(view);
+    public void clearView(RelativeLayout  splashContainer){
+        splashContainer.removeView(view);
     }
 
-    public void  clear(RelativeLayout  mSplashContainer){
+    public void  clear(RelativeLayout  splashContainer){
         if(view==null){
            return;
         }else{
-              mSplashContainer.removeView(view);
+              splashContainer.removeView(view);
         }
     }
 
-    public void setSplashAdCallBackLisener(AdManager.SplashCallBack lisener){
-        startSplashLisener = lisener;
+    public void setSplashAdCallBackListener(AdManager.SplashCallBack listener){
+        startSplashListener = listener;
     }
 }

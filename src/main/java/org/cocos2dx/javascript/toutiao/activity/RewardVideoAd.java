@@ -24,8 +24,8 @@ public class RewardVideoAd {
 
     private int type = 0; // 1刮刮乐，2信息流翻倍，3升级，4福气信息流，5福气，其他为普通视频
 
-    public void loadAndShowVideoAd(String codeId, Activity bannerActicity) {
-        activity = bannerActicity;
+    public void loadAndShowVideoAd(String codeId, Activity activity) {
+        this.activity = activity;
         loadAd(codeId, 1);
     }
 
@@ -72,10 +72,10 @@ public class RewardVideoAd {
      * 跳到ScratchersActivity,带入动画ID & 金额
      */
     private void skipActivity() {
-        Intent mIntent = new Intent(activity, ScratchersActivity.class);
-        mIntent.putExtra("POSITION", pos);
-        mIntent.putExtra("MONEY", mon);
-        activity.startActivityForResult(mIntent, 1001);
+        Intent intent = new Intent(activity, ScratchersActivity.class);
+        intent.putExtra("POSITION", pos);
+        intent.putExtra("MONEY", mon);
+        activity.startActivityForResult(intent, 1001);
     }
 
     private void loadAd(String codeId, int orientation) {

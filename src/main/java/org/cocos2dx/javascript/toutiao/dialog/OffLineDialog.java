@@ -16,7 +16,7 @@ public class OffLineDialog extends Dialog {
     public interface OnClickOffDialogListener {
         void onCloseClick();
 
-        void onVideClick();
+        void onVideoClick();
     }
 
     private Context mContext;
@@ -55,7 +55,7 @@ public class OffLineDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (onClickOffDialogListener != null) {
-                    onClickOffDialogListener.onVideClick();
+                    onClickOffDialogListener.onVideoClick();
                 }
             }
         });

@@ -42,12 +42,12 @@ public class PopupBannerView extends PopupWindow implements PopupWindow.OnDismis
         loadExpressAd(AdManager.BannerCode);
     }
 
-    public void show(ViewGroup amo_bottomNavgation){
+    public void show(ViewGroup parent){
         int width = dp2px(context, 350);
         int height = dp2px(context, 88);
         setWidth(width);
         setHeight(height);
-        showAtLocation(amo_bottomNavgation, Gravity.BOTTOM, 0, 0);
+        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
     public static int dp2px(Context context, float dpValue) {

@@ -40,7 +40,7 @@ public class PopupBigGoldView extends PopupWindow implements PopupWindow.OnDismi
     private LinearLayout ll_textnum;
     private TTNativeExpressAd mTTAd;
     private int countNumber = 3;
-    public Handler mHandler_counddown = new Handler(Looper.getMainLooper());
+    public Handler mHandlerCountDown = new Handler(Looper.getMainLooper());
 
     private float all_bonus;
 
@@ -168,18 +168,18 @@ public class PopupBigGoldView extends PopupWindow implements PopupWindow.OnDismi
         //申请广告所需权限
         TTAdManagerHolder.get().requestPermissionIfNecessary(mContext);
 
-        AdManager.Ins().setPigGoldCallbackLisener(this);
+        AdManager.Ins().setPigGoldCallbackListener(this);
 
         startRunCountDown();
     }
 
-    public void show(ViewGroup amo_bottomNavgation) {
+    public void show(ViewGroup parent) {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        showAtLocation(amo_bottomNavgation, Gravity.BOTTOM, 0, 0);
+        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -197,7 +197,7 @@ public class PopupBigGoldView extends PopupWindow implements PopupWindow.OnDismi
                 }
                 countNumber--;
                 if (countNumber >= 1) {
-                    mHandler_counddown.post(new Runnable() {
+                    mHandlerCountDown.post(new Runnable() {
                         @Override
                         public void run() {
                             tv_count_down.setText(countNumber + "");
@@ -208,7 +208,7 @@ public class PopupBigGoldView extends PopupWindow implements PopupWindow.OnDismi
                     startRunCountDown();
                 } else {
                     // 运行handle，显示关闭按钮
-                    mHandler_counddown.post(new Runnable() {
+                    mHandlerCountDown.post(new Runnable() {
                         @Override
                         public void run() {
                             tv_count_down.setVisibility(View.GONE);
