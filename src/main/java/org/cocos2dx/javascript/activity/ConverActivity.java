@@ -77,7 +77,7 @@ public class ConverActivity extends Activity implements View.OnClickListener {
 
         df=new DecimalFormat("#0.00");
         // Shows the cached static value at once; onResume reloads it from prefs right after.
-        txt_coin.setText(df.format((float) all_bonus/100)+"元");
+        txt_coin.setText(df.format(all_bonus/100)+"元");
 
 
 
@@ -90,7 +90,7 @@ public class ConverActivity extends Activity implements View.OnClickListener {
         // Reloaded on every resume, so local deductions made by earlier clicks are replaced by
         // whatever "ALLBONUS" holds in prefs.
         all_bonus = (float) SPUtils.get(this, "ALLBONUS", 0f);
-        txt_coin.setText(df.format((float) all_bonus/100)+"元");
+        txt_coin.setText(df.format(all_bonus/100)+"元");
         StepNotify.notify(mContext, all_bonus);
     }
 
@@ -160,7 +160,7 @@ public class ConverActivity extends Activity implements View.OnClickListener {
                                     // through sendDeltCallBack, and "ALLBONUS" in prefs is not
                                     // written here.
                                     all_bonus=all_bonus-1000;
-                                    txt_coin.setText(df.format((float) all_bonus/100)+"元");
+                                    txt_coin.setText(df.format(all_bonus/100)+"元");
                                     ClientFunction.sendDeltCallBack(1000);
                                 }else {
                                     new ShowTagDialog(this).show();
@@ -176,7 +176,7 @@ public class ConverActivity extends Activity implements View.OnClickListener {
                                 SPUtils.put(this,"NEWUSER",false);
                                 Toast.makeText(this, "提现订单已提交，请耐心等待", Toast.LENGTH_LONG).show();
                                 all_bonus=all_bonus-2000;
-                                txt_coin.setText(df.format((float) all_bonus/100)+"元");
+                                txt_coin.setText(df.format(all_bonus/100)+"元");
                                 ClientFunction.sendDeltCallBack(2000);
                             }else {
                                 new ShowTagDialog(this).show();
@@ -188,7 +188,7 @@ public class ConverActivity extends Activity implements View.OnClickListener {
                                 SPUtils.put(this,"NEWUSER",false);
                                 Toast.makeText(this, "提现订单已提交，请耐心等待", Toast.LENGTH_LONG).show();
                                 all_bonus=all_bonus-3000;
-                                txt_coin.setText(df.format((float) all_bonus/100)+"元");
+                                txt_coin.setText(df.format(all_bonus/100)+"元");
                                 ClientFunction.sendDeltCallBack(3000);
                             }else {
                                 new ShowTagDialog(this).show();
@@ -200,7 +200,7 @@ public class ConverActivity extends Activity implements View.OnClickListener {
                                 SPUtils.put(this,"NEWUSER",false);
                                 Toast.makeText(this, "提现订单已提交，请耐心等待", Toast.LENGTH_LONG).show();
                                 all_bonus=all_bonus-5000;
-                                txt_coin.setText(df.format((float) all_bonus/100)+"元");
+                                txt_coin.setText(df.format(all_bonus/100)+"元");
                                 ClientFunction.sendDeltCallBack(5000);
                             }else {
                                 new ShowTagDialog(this).show();
@@ -212,7 +212,7 @@ public class ConverActivity extends Activity implements View.OnClickListener {
                                 SPUtils.put(this,"NEWUSER",false);
                                 Toast.makeText(this, "提现订单已提交，请耐心等待", Toast.LENGTH_LONG).show();
                                 all_bonus=all_bonus-8000;
-                                txt_coin.setText(df.format((float) all_bonus/100)+"元");
+                                txt_coin.setText(df.format(all_bonus/100)+"元");
                                 ClientFunction.sendDeltCallBack(8000);
                             }else {
                                 new ShowTagDialog(this).show();
@@ -225,7 +225,7 @@ public class ConverActivity extends Activity implements View.OnClickListener {
                                 SPUtils.put(this,"NEWUSER",false);
                                 Toast.makeText(this, "提现订单已提交，请耐心等待", Toast.LENGTH_LONG).show();
                                 all_bonus=all_bonus-10000;
-                                txt_coin.setText(df.format((float) all_bonus/100)+"元");
+                                txt_coin.setText(df.format(all_bonus/100)+"元");
                                 ClientFunction.sendDeltCallBack(10000);
                             }else {
                                 new ShowTagDialog(this).show();

@@ -212,10 +212,10 @@ public class ScratchListActivity extends Activity {
     }
 
     private void initView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        text_switcher = (TextSwitcher) findViewById(R.id.text_switcher);
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-        tv_money = (TextView) findViewById(R.id.tv_money);
+        recycler_view = findViewById(R.id.recycler_view);
+        text_switcher = findViewById(R.id.text_switcher);
+        rl_back = findViewById(R.id.rl_back);
+        tv_money = findViewById(R.id.tv_money);
 
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override

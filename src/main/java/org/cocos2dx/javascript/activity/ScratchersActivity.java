@@ -102,13 +102,13 @@ public class ScratchersActivity extends FragmentActivity implements View.OnClick
     }
 
     private void initView() {
-        scratch_view = (ScratchersView) findViewById(R.id.scratch_view);
-        gridView = (GridView) findViewById(R.id.gridView);
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-        rl_help = (RelativeLayout) findViewById(R.id.rl_help);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_bonus = (TextView) findViewById(R.id.tv_bonus);
-        mExpressContainer = (FrameLayout) findViewById(R.id.express_container);
+        scratch_view = findViewById(R.id.scratch_view);
+        gridView = findViewById(R.id.gridView);
+        rl_back = findViewById(R.id.rl_back);
+        rl_help = findViewById(R.id.rl_help);
+        tv_money = findViewById(R.id.tv_money);
+        tv_bonus = findViewById(R.id.tv_bonus);
+        mExpressContainer = findViewById(R.id.express_container);
         rl_help.setVisibility(View.VISIBLE);
         rl_back.setVisibility(View.VISIBLE);
 

@@ -48,9 +48,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         // keep their parsed values, and the rest stay 0 (bigGoldRecords stays null).
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            total = Integer.valueOf(jsonObj.getInt("totalnum"));
-            usercode = Integer.valueOf(jsonObj.getInt("userCode"));
-            usericon = Integer.valueOf(jsonObj.getInt("userIcon"));
+            total = jsonObj.getInt("totalnum");
+            usercode = jsonObj.getInt("userCode");
+            usericon = jsonObj.getInt("userIcon");
             bigGoldRecords = jsonObj.getString("bigGoldRecords");
 
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         DecimalFormat df = new DecimalFormat("#0.00");
 
         // total is shown divided by 10000, e.g. 25000 becomes "2.50".
-        tv_hongbaoquan.setText(df.format(total / 10000f).toString());
+        tv_hongbaoquan.setText(df.format(total / 10000f));
 
         // Icon 1 and 2 pick their own head image. Any other value, including the default 0, falls
         // back to head 3.

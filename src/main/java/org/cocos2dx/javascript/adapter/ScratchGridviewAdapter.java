@@ -45,7 +45,7 @@ public class ScratchGridviewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_scratch_cell, parent, false);
         }
-        tv_cell = (TextView) convertView.findViewById(R.id.tv_scratch_cell);
+        tv_cell = convertView.findViewById(R.id.tv_scratch_cell);
         tv_cell.setText("" + urlpos.get(position));
         return convertView;
     }

@@ -68,8 +68,8 @@ public class ScratchRcvAdapter extends RecyclerView.Adapter<ScratchRcvAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            iv_card = (ImageView) itemView.findViewById(R.id.iv_scratch_card);
-            tv_prize = (TextView) itemView.findViewById(R.id.tv_scratch_prize);
+            iv_card = itemView.findViewById(R.id.iv_scratch_card);
+            tv_prize = itemView.findViewById(R.id.tv_scratch_prize);
         }
     }
 }

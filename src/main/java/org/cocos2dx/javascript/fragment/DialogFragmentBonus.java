@@ -39,7 +39,7 @@ public class DialogFragmentBonus extends DialogFragment {
         // 只能点按钮关闭，关闭后才回到列表
         setCancelable(false);
         View view = inflater.inflate(R.layout.dialog_scratch_bonus, container, false);
-        TextView tv_bonus = (TextView) view.findViewById(R.id.tv_bonus_money);
+        TextView tv_bonus = view.findViewById(R.id.tv_bonus_money);
         tv_bonus.setText(getArguments().getString("bonus") + "元");
         view.findViewById(R.id.tv_bonus_close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class DialogFragmentFirst extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_scratch_first);
         setCanceledOnTouchOutside(false);
-        tv_close = (TextView) findViewById(R.id.tv_first_close);
+        tv_close = findViewById(R.id.tv_first_close);
         tv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -27,7 +27,7 @@ public class DialogFragmentHelp extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_scratch_help, container, false);
-        TextView tv_rule = (TextView) view.findViewById(R.id.tv_help_rule);
+        TextView tv_rule = view.findViewById(R.id.tv_help_rule);
         tv_rule.setText("1. 用手指刮开涂层，刮开一半以上即可开奖\n"
                 + "2. 本卡最高奖" + getArguments().getString("money") + "元\n"
                 + "3. 奖金自动计入余额，可在提现页提现");

@@ -26,8 +26,8 @@ public class DialogFragmentSecond extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_scratch_second);
         setCanceledOnTouchOutside(false);
-        tv_down = (TextView) findViewById(R.id.tv_second_down);
-        tv_close = (TextView) findViewById(R.id.tv_second_close);
+        tv_down = findViewById(R.id.tv_second_down);
+        tv_close = findViewById(R.id.tv_second_close);
         tv_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -206,7 +206,6 @@ public class AdManager {
                // A later render before any listener arrives overwrites the parked view, so only
                // the newest is kept.
                isUserCenterViewAdSet =true;
-               userCenterViewAd = null;
                userCenterViewAd =   view;
             }
             break;
@@ -215,7 +214,6 @@ public class AdManager {
                 pigGoldXinxiListener.onSec(view);
             }else{
                 isPigGoldViewAdSet =true;
-                pigGoldViewAd = null;
                 pigGoldViewAd =  view;
             }
             break;

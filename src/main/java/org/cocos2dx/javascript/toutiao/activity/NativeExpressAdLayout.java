@@ -50,9 +50,8 @@ public class NativeExpressAdLayout {
         // Only an AppActivity gets the popup and container; otherwise both stay null and
         // loadExpressAd or render success will throw.
         if (mContext instanceof AppActivity) {
-            View root;
-                root = LayoutInflater.from(mContext).inflate(R.layout.xinxi_popuplayout, null);
-                mExpressContainer = (FrameLayout) root.findViewById(R.id.fl_content2);
+                View root = LayoutInflater.from(mContext).inflate(R.layout.xinxi_popuplayout, null);
+                mExpressContainer = root.findViewById(R.id.fl_content2);
                 popWnd = new PopupWindow(mContext);
                 popWnd.setContentView(root);
                 TTAdManagerHolder.get().requestPermissionIfNecessary(mContext);
@@ -68,18 +67,11 @@ public class NativeExpressAdLayout {
         // Clears any earlier ad before requesting a new one.
         mExpressContainer.removeAllViews();
         // Height 0 is passed through with width 320 as the accepted express size.
-        float adWidth=320 ,adHeight = 0;
-        try {
-            adWidth = mAdWidth;
-            adHeight = mAdHeight;
-        }catch (Exception e){
-
-        }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(adWidth,adHeight)
+                .setExpressViewAcceptedSize(mAdWidth,mAdHeight)
                 .setImageAcceptedSize(640, 320)
                 .build();
         // Uses the native loader from AdManager, so firstLauncher must have set it first.
@@ -142,7 +134,7 @@ public class NativeExpressAdLayout {
                 View contentView = popWnd.getContentView();
                 // Looks the container up again through the popup content, which is the same
                 // inflated root as mExpressContainer.
-                FrameLayout fl_content = (FrameLayout)contentView.findViewById(R.id.fl_content2);
+                FrameLayout fl_content = contentView.findViewById(R.id.fl_content2);
                 fl_content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             }

@@ -33,7 +33,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
         for (FilterWord word : mList) {
             names.add(word.getName());
         }
-        ListView listView = (ListView) findViewById(R.id.lv_dislike);
+        ListView listView = findViewById(R.id.lv_dislike);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

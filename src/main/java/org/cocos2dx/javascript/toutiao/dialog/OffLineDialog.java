@@ -79,10 +79,10 @@ public class OffLineDialog extends Dialog {
     }
 
     private void initView() {
-        closeBtn = (ImageView) findViewById(R.id.close_iv);
-        getGoldTv = (TextView) findViewById(R.id.getGold_tv);
-        seeVideoIv = (ImageView) findViewById(R.id.see_vide_iv);
-        residueTv = (TextView) findViewById(R.id.video_residue_tv);
+        closeBtn = findViewById(R.id.close_iv);
+        getGoldTv = findViewById(R.id.getGold_tv);
+        seeVideoIv = findViewById(R.id.see_vide_iv);
+        residueTv = findViewById(R.id.video_residue_tv);
     }
 
 

@@ -36,7 +36,7 @@ public class PopupBannerView extends PopupWindow implements PopupWindow.OnDismis
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = LayoutInflater.from(context).inflate(R.layout.popup_banner, null , false);
         setContentView(view);
-        fl_banner_content = (FrameLayout) view.findViewById(R.id.fl_banner_content);
+        fl_banner_content = view.findViewById(R.id.fl_banner_content);
         setOnDismissListener(this);
         TTAdManagerHolder.get().requestPermissionIfNecessary(context);
         loadExpressAd(AdManager.BannerCode);

@@ -84,16 +84,16 @@ public class PopupBigGoldView extends PopupWindow implements PopupWindow.OnDismi
         });
 
 
-        bigGoldAd = (FrameLayout) view.findViewById(R.id.fl_ad);
-        iv_title_top = (ImageView) view.findViewById(R.id.iv_title_top);
-        iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        tv_biggold_num = (TextView) view.findViewById(R.id.tv_biggold_num);
-        tv_bottom_gold = (TextView) view.findViewById(R.id.tv_bottom_gold);
-        tv_bottom_money = (TextView) view.findViewById(R.id.tv_bottom_money);
-        tv_danwei = (TextView) view.findViewById(R.id.tv_danwei);
-        tv_fanbei = (TextView) view.findViewById(R.id.tv_fanbei);
-        ll_textnum = (LinearLayout) view.findViewById(R.id.ll_textnum);
-        tv_gongxi = (TextView) view.findViewById(R.id.gongxi_tv);
+        bigGoldAd = view.findViewById(R.id.fl_ad);
+        iv_title_top = view.findViewById(R.id.iv_title_top);
+        iv_close = view.findViewById(R.id.iv_close);
+        tv_biggold_num = view.findViewById(R.id.tv_biggold_num);
+        tv_bottom_gold = view.findViewById(R.id.tv_bottom_gold);
+        tv_bottom_money = view.findViewById(R.id.tv_bottom_money);
+        tv_danwei = view.findViewById(R.id.tv_danwei);
+        tv_fanbei = view.findViewById(R.id.tv_fanbei);
+        ll_textnum = view.findViewById(R.id.ll_textnum);
+        tv_gongxi = view.findViewById(R.id.gongxi_tv);
 
 
         if (type == 4) {
@@ -131,7 +131,7 @@ public class PopupBigGoldView extends PopupWindow implements PopupWindow.OnDismi
         tv_bottom_gold.setText("" + gold);
         tv_bottom_money.setText("≈" + (float) gold / 10000);
 
-        tv_count_down = (TextView) view.findViewById(R.id.tv_count_down);
+        tv_count_down = view.findViewById(R.id.tv_count_down);
 
         tv_count_down.setText(countNumber + "");
 
