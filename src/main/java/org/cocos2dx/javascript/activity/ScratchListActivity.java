@@ -2,6 +2,7 @@ package org.cocos2dx.javascript.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -145,7 +146,7 @@ public class ScratchListActivity extends Activity {
             @Override
             public View makeView() {
                 TextView textView = new TextView(ScratchListActivity.this);
-                textView.setTextColor(0xFFFFFFFF);
+                textView.setTextColor(Color.WHITE);
                 textView.setTextSize(22);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
